@@ -1,0 +1,7 @@
+import java.awt.event.ActionListener;
+
+/**
+ * Listens to the commands of a canvas or a slider.
+ */
+public interface ContextListener extends ActionListener {
+}

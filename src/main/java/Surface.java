@@ -1,0 +1,6 @@
+/**
+ * Something that can be asked to paint itself again.
+ */
+public interface Surface {
+    void repaint();
+}
