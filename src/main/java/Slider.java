@@ -22,7 +22,8 @@ public class Slider extends Widget {
     private final JEditorPane pane = new JEditorPane();
     private final JScrollBar scrollBar = new JScrollBar(JScrollBar.VERTICAL);
     private final EventSource events = new EventSource();
-    private final StringBuffer markup = new StringBuffer();
+    /** The markup appended since the last clear. */
+    final StringBuffer markup = new StringBuffer();
     private Surface surface;
     private boolean wrapping;
     private int marginLeft;
