@@ -128,6 +128,7 @@ public class BrowserFrameTest {
     public void closingTellsTheServerTheLastTabAndReleasesTheWindow() throws Exception {
         onEdt(() -> frame.selectTab("A", null));
         await(() -> text(13046).contains("First"));
+        printed.reset();
         onEdt(() -> frame.dispose());
         await(() -> printed.toString().contains("{1388=A}"));
         store.openTab("B", 2, "A", true, null);
