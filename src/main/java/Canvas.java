@@ -248,6 +248,9 @@ public class Canvas extends JComponent implements Surface {
      * Shows a button's hover or pressed image, and the normal one of the button left.
      */
     private void hover(TextButton button, int state) {
+        if (button == hovered && (button == null || button.state == state)) {
+            return;
+        }
         if (hovered != null && hovered != button) {
             hovered.state = 0;
         }
