@@ -104,10 +104,11 @@ public class HuffmanDecoder
         this.data = data;
         bitOffset = 0;
         byteOffset = 0;
-        finished = false;
+        finished = data.length == 0;
         Object table[] = tree;
         int bit;
-        // The loop stops only after the eighth bit of the last byte has been read.
+        // The loop stops only after the eighth bit of the last byte has been read, and an empty
+        // array skips it.
         while(!finished) 
         {
             bit = readBit();

@@ -92,6 +92,7 @@ public class PartsTest {
         // bits 0 | 1 0 | 1 1 | 0 0 0 read from bit 0 up: e th x e e e
         assertEquals("ethxeee", decoder.decode(new byte[] {26}));
         assertNull(decoder.decode(null));
+        assertEquals("", decoder.decode(new byte[0]));
     }
 
     @Test
