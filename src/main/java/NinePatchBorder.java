@@ -35,11 +35,12 @@ public class NinePatchBorder {
     }
 
     public static NinePatchBorder getInstance(String flag, int name) {
-        NinePatchBorder border = (NinePatchBorder) cache.get(flag);
+        String key = new StringBuffer(flag).append('#').append(name).toString();
+        NinePatchBorder border = (NinePatchBorder) cache.get(key);
         if (border == null) {
             border = new NinePatchBorder(
                 StringTable.get(496), flag, name);
-            cache.put(flag, border);
+            cache.put(key, border);
         }
         return border;
     }
