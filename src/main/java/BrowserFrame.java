@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.JScrollBar;
 import javax.swing.WindowConstants;
 
 /**
@@ -39,25 +40,25 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
     private Bitmap forwardDisabledImage;
     private Bitmap[] tabImages;
     private TabState currentTab;
-    private int lastFlag = -1;
-    private int lastHeaderFlag = -1;
-    private int lastLeftFlag = -1;
-    private int lastFilterFlag = -1;
-    private int lastRightFlag = -1;
+    private int lastTabsVersion = -1;
+    private int lastHeaderVersion = -1;
+    private int lastLeftVersion = -1;
+    private int lastContentVersion = -1;
+    private int lastRightVersion = -1;
     private Vector history = new Vector();
     private int historyIndex = Integer.MAX_VALUE;
     private List tabItems;
 
     public BrowserFrame(
-        int requestor,
-        SessionStore currentAttributeSource) {
-        this.instanceId = requestor;
-        this.sessionStore = currentAttributeSource;
+        int instanceId,
+        SessionStore sessionStore) {
+        this.instanceId = instanceId;
+        this.sessionStore = sessionStore;
     }
 
-    public void initialize(ResourceLoader n, ConfigNode buf) {
-        game = (ResourceHub) n;
-        dataNode = buf;
+    public void initialize(ResourceLoader loader, ConfigNode node) {
+        game = (ResourceHub) loader;
+        dataNode = node;
         setTitle(StringTable.get(13460));
         loadImages();
         buildLayout();
@@ -140,13 +141,13 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
             new Slider(1, game, panel, StringTable.get(13046), 388, 457);
         scrollSlider.setLinkColor(accentColor);
         scrollSlider.setMargins(4, 0);
-        headerSlider.setSurface((Surface) panel);
+        headerSlider.setSurface(panel);
         headerSlider.setCanvas(panel);
         headerSlider.getEvents().addListener(this);
-        leftSlider.setSurface((Surface) panel);
+        leftSlider.setSurface(panel);
         leftSlider.setCanvas(panel);
         leftSlider.getEvents().addListener(this);
-        scrollSlider.setSurface((Surface) panel);
+        scrollSlider.setSurface(panel);
         scrollSlider.setCanvas(panel);
         scrollSlider.getEvents().addListener(this);
         final Component scrollBar =
@@ -158,7 +159,7 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
         rightSlider.setLinkColor(accentColor);
         rightSlider.setWrapping(true);
         rightSlider.setMargins(2, 0);
-        rightSlider.setSurface((Surface) panel);
+        rightSlider.setSurface(panel);
         rightSlider.setCanvas(panel);
         rightSlider.getEvents().addListener(this);
 
@@ -284,7 +285,7 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
         rightSlider.setStyle(StringTable.get(12979));
 
         scrollSlider.getScrollBar().setSize(17, 542);
-        scrollSlider.getScrollBar().setOrientation(1);
+        scrollSlider.getScrollBar().setOrientation(JScrollBar.VERTICAL);
         scrollSlider.getScrollBar().setLocation(
             757,
             14);
@@ -301,7 +302,7 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
      * Rebuilds all the tab components.
      */
     private final void buildTabs(List tabs) {
-        final ArrayList ls = new ArrayList();
+        final ArrayList widgets = new ArrayList();
         int totalWidth = 0;
         for (Iterator i = tabs.iterator(); i.hasNext();) {
             final String item = (String) i.next();
@@ -314,21 +315,21 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
                     item,
                     36,
                     12,
-                    ls.size() == 0,
-                    (ls.size() == 0) ? 30 : 10,
+                    widgets.size() == 0,
+                    (widgets.size() == 0) ? 30 : 10,
                     Color.BLUE,
                     item);
             tab.setLayer(
                 StringTable.get(12771));
-            tab.setFirst(ls.size() == 0);
+            tab.setFirst(widgets.size() == 0);
             tab.setScale(0.55);
             tab.setColor(accentColor);
             panel.addWidget(tab);
-            ls.add(tab);
+            widgets.add(tab);
             totalWidth += tab.getWidgetWidth();
         }
 
-        final Widget selectOn =
+        final Widget tabBar =
             new TabBar(
                 0,
                 StringTable.get(12831),
@@ -338,13 +339,13 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
                     tabImages[2]},
                 390 - totalWidth,
                 38);
-        selectOn.setLayer(
+        tabBar.setLayer(
             StringTable.get(12771));
-        panel.addWidget(selectOn);
-        ls.add(selectOn);
-        panel.arrange(ls, 184 + ((Widget) ls.get(0)).getWidgetWidth()
-            / 2, 69 + ((Widget) ls.get(0)).getWidgetHeight() / 2, 0, 0);
-        tabItems = ls.subList(0, ls.size() - 1);
+        panel.addWidget(tabBar);
+        widgets.add(tabBar);
+        panel.arrange(widgets, 184 + ((Widget) widgets.get(0)).getWidgetWidth()
+            / 2, 69 + ((Widget) widgets.get(0)).getWidgetHeight() / 2, 0, 0);
+        tabItems = widgets.subList(0, widgets.size() - 1);
         final Widget add =
             new TextButton(0, tabImages[0], null, null, null);
         add.setLayer(StringTable.get(12771));
@@ -368,11 +369,11 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
         }
     }
 
-    private final void sendCommand(String n, String word, boolean zeroGrav) {
-        game.getClient().request(n, word, getId(), zeroGrav);
+    private final void sendCommand(String tab, String word, boolean zeroGrav) {
+        game.getClient().request(tab, word, getId(), zeroGrav);
     }
 
-    public boolean accepts(ConfigNode cache) {
+    public boolean accepts(ConfigNode node) {
         return false;
     }
 
@@ -395,9 +396,9 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
 
     public void windowDeactivated(WindowEvent event) {}
 
-    public void updateIfCurrent(String tab, String u) {
+    public void updateIfCurrent(String tab, String word) {
         if (currentTab != null && currentTab.name.equals(tab)) {
-            updateView(u);
+            updateView(word);
         }
     }
 
@@ -405,33 +406,33 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
         return instanceId;
     }
 
-    public boolean matchesFilter(String chatName) {
-        return (chatName == null)
+    public boolean matchesFilter(String tab) {
+        return (tab == null)
             ? false
             : (filterHash == 0)
                 ? true
-                : chatName.toLowerCase().hashCode() == filterHash;
+                : tab.toLowerCase().hashCode() == filterHash;
     }
 
-    public void setFilter(String selectionStart) {
-        filterHash = selectionStart.toLowerCase().hashCode();
+    public void setFilter(String tab) {
+        filterHash = tab.toLowerCase().hashCode();
     }
 
-    public void selectTab(String tab, String uid) {
+    public void selectTab(String tab, String word) {
         open(
             tab,
             (currentTab == null)
                 ? true
                 : !currentTab.name.equals(tab),
             false,
-            uid);
+            word);
     }
 
     public void open(
         String tabName,
-        boolean limit,
-        boolean s,
-        String u) {
+        boolean addToHistory,
+        boolean requested,
+        String word) {
         String oldTab = null;
         if (currentTab != null) {
             if (!currentTab.name.equals(tabName)) {
@@ -445,32 +446,32 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
                 tabName,
                 instanceId,
                 oldTab,
-                s,
-                u);
-        if (limit) {
+                requested,
+                word);
+        if (addToHistory) {
             pushHistory(tabName);
         }
-        updateView(u);
+        updateView(word);
         ResourceHub.register(this);
     }
 
     /**
      * Builds a node naming the given tab and passes it to the game.
      */
-    private final void persist(String mostRecentWindow) {
+    private final void persist(String tab) {
         ConfigNode message =
             dataNode.createChild(
                 StringTable.get(12776));
-        message.put(StringTable.get(1388), mostRecentWindow);
+        message.put(StringTable.get(1388), tab);
         game.send(message);
     }
 
-    private final void pushHistory(String use) {
-        if (use == null) {
+    private final void pushHistory(String tab) {
+        if (tab == null) {
             return;
         }
         if (history.size() > historyIndex
-            && use.equals(history.get(historyIndex))) {
+            && tab.equals(history.get(historyIndex))) {
             return;
         }
         // Drop the entries after the current position
@@ -481,7 +482,7 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
             if (history.size() > 20) {
                 history.removeElementAt(0);
             } else {
-                history.addElement(use);
+                history.addElement(tab);
                 historyIndex = history.size() - 1;
                 updateNavButtons(
                     false,
@@ -511,18 +512,18 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
         updateNavButtons(
             historyIndex < history.size() - 1,
             historyIndex > 0);
-        final String use =
+        final String tab =
             String.valueOf(
                 history.elementAt(Math.min(historyIndex, history.size() - 1)));
-        sendCommand(use, getSelectedValue(), false);
-        open(use, false, true, getSelectedValue());
+        sendCommand(tab, getSelectedValue(), false);
+        open(tab, false, true, getSelectedValue());
     }
 
     /**
      * Shows the enabled or disabled forms of the forward and back navigation buttons.
      */
-    private final void updateNavButtons(boolean l, boolean forgetTextWidget) {
-        if (l) {
+    private final void updateNavButtons(boolean forwardEnabled, boolean backEnabled) {
+        if (forwardEnabled) {
             if (panel.find(forwardButton.getKey()) == null) {
                 panel.addWidget(forwardButton);
                 panel.removeWidget(forwardDisabled);
@@ -533,7 +534,7 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
                 panel.removeWidget(forwardButton);
             }
         }
-        if (forgetTextWidget) {
+        if (backEnabled) {
             if (panel.find(backButton.getKey()) == null) {
                 panel.addWidget(backButton);
                 panel.removeWidget(backDisabled);
@@ -549,19 +550,19 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
     /**
      * Updates the shown content of the current tab.
      */
-    private final void updateView(String savedWorld) {
+    private final void updateView(String word) {
         setTitle(
             new StringBuffer(StringTable.get(12759))
                 .append(currentTab.name)
                 .toString());
 
-        if (currentTab.getTabsVersion() != lastFlag) {
+        if (currentTab.getTabsVersion() != lastTabsVersion) {
             panel.clearLayer(StringTable.get(12771));
             buildTabs(currentTab.getTabs());
-            lastFlag = currentTab.getTabsVersion();
+            lastTabsVersion = currentTab.getTabsVersion();
         }
 
-        if (currentTab.getHeaderVersion() != lastHeaderFlag) {
+        if (currentTab.getHeaderVersion() != lastHeaderVersion) {
             headerSlider.clear();
             headerSlider.append(
                 ColorUtil.build(
@@ -571,10 +572,10 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
             headerSlider.append(currentTab.getHeader().body);
             headerSlider.append(
                 currentTab.getHeader().extras);
-            lastHeaderFlag = currentTab.getHeaderVersion();
+            lastHeaderVersion = currentTab.getHeaderVersion();
         }
 
-        if (currentTab.getLeftVersion() != lastLeftFlag) {
+        if (currentTab.getLeftVersion() != lastLeftVersion) {
             leftSlider.clear();
             leftSlider.append(
                 ColorUtil.build(
@@ -583,31 +584,31 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
                     currentTab.getLeft().colorSpec));
             leftSlider.append(currentTab.getLeft().body);
             leftSlider.append(currentTab.getLeft().extras);
-            lastLeftFlag = currentTab.getLeftVersion();
+            lastLeftVersion = currentTab.getLeftVersion();
         }
 
-        boolean newTabMessage = updateSelection(savedWorld);
-        if (savedWorld != null
-            && (newTabMessage || currentTab.getContentVersion(savedWorld) != lastFilterFlag)) {
+        boolean selectionChanged = updateSelection(word);
+        if (word != null
+            && (selectionChanged || currentTab.getContentVersion(word) != lastContentVersion)) {
             scrollSlider.clear();
-            if (currentTab.getContent(savedWorld) != null) {
+            if (currentTab.getContent(word) != null) {
                 scrollSlider.append(
                     ColorUtil.build(
                         true,
                         false,
                         currentTab
-                            .getContent(savedWorld)
+                            .getContent(word)
                             .colorSpec));
                 scrollSlider.append(
-                    currentTab.getContent(savedWorld).body);
+                    currentTab.getContent(word).body);
                 scrollSlider.append(
-                    currentTab.getContent(savedWorld).extras);
+                    currentTab.getContent(word).extras);
                 scrollSlider.finishContent();
             }
-            lastFilterFlag = currentTab.getContentVersion(savedWorld);
+            lastContentVersion = currentTab.getContentVersion(word);
         }
 
-        if (currentTab.getRightVersion() != lastRightFlag) {
+        if (currentTab.getRightVersion() != lastRightVersion) {
             rightSlider.clear();
             rightSlider.append(
                 ColorUtil.build(
@@ -617,7 +618,7 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
             rightSlider.append(currentTab.getRight().body);
             rightSlider.append(
                 currentTab.getRight().extras);
-            lastRightFlag = currentTab.getRightVersion();
+            lastRightVersion = currentTab.getRightVersion();
         }
     }
 
@@ -648,16 +649,16 @@ public class BrowserFrame extends JFrame implements FilterableView, WindowListen
      * Selects only the specified value.
      * @return true if a selection has changed.
      */
-    public boolean updateSelection(String flag) {
-        if (flag == null || tabItems == null) {
+    public boolean updateSelection(String value) {
+        if (value == null || tabItems == null) {
             return true;
         }
-        if (flag.equals(getSelectedValue())) {
+        if (value.equals(getSelectedValue())) {
             return false;
         }
         for (int i = 0; i < tabItems.size(); i++) {
             TabItem tab = (TabItem) tabItems.get(i);
-            tab.setSelected(String.valueOf(tab.getValue()).equals(flag));
+            tab.setSelected(String.valueOf(tab.getValue()).equals(value));
         }
         return true;
     }
