@@ -34,25 +34,25 @@ public class NinePatchBorder {
         return getInstance(type, -1);
     }
 
-    public static NinePatchBorder getInstance(String flag, int name) {
-        String key = new StringBuffer(flag).append('#').append(name).toString();
+    public static NinePatchBorder getInstance(String type, int flags) {
+        String key = new StringBuffer(type).append('#').append(flags).toString();
         NinePatchBorder border = (NinePatchBorder) cache.get(key);
         if (border == null) {
             border = new NinePatchBorder(
-                StringTable.get(496), flag, name);
+                StringTable.get(496), type, flags);
             cache.put(key, border);
         }
         return border;
     }
 
-    private NinePatchBorder(String u, String prefix, int suffix) {
-        parseName(prefix);
+    private NinePatchBorder(String defaultPath, String type, int flags) {
+        parseName(type);
         this.prefix = new StringBuffer(StringTable.get(271))
-            .append(readString(StringTable.get(437), u))
+            .append(readString(StringTable.get(437), defaultPath))
             .append(StringTable.get(442))
             .toString();
         this.flags =
-            (suffix == -1) ? readInt(StringTable.get(444), 511) : suffix;
+            (flags == -1) ? readInt(StringTable.get(444), 511) : flags;
         normalSuffix =
             new StringBuffer(StringTable.get(451))
                 .append(
@@ -88,7 +88,7 @@ public class NinePatchBorder {
             this.name = name.substring(0, dotpos);
             parsedProps =
                 ResourceHub.loadProperties(
-                    new StringBuffer(String.valueOf(name))
+                    new StringBuffer(name)
                         .append('.')
                         .toString());
         }
@@ -110,7 +110,7 @@ public class NinePatchBorder {
         if ((mask & flag) == 0) {
             return StringTable.get(433);
         }
-        return new StringBuffer(String.valueOf(prefix))
+        return new StringBuffer(prefix)
             .append(name)
             .append(StringTable.get(435))
             .append(suffixFor(flag))
@@ -211,7 +211,7 @@ public class NinePatchBorder {
         int leftEdgeWidth = widthOf(leftEdge);
 
         boolean tileSides =
-            (readInt(StringTable.get(373), 0) != 0x0);
+            (readInt(StringTable.get(373), 0) != 0);
 
         int centerLeft = x + topLeftWidth;
         int centerTop = y + topLeftHeight;
@@ -229,57 +229,53 @@ public class NinePatchBorder {
             centerHeight,
             tileSides);
 
-        int topLeftSegWidth =
+        int topEdgeX =
             x + topLeftWidth;
-        int topLeftSegHeight = y;
         int topEdgeWidth = width - topLeftWidth - topRightWidth;
-        int topEdgeHeight2 = topEdgeHeight;
         drawTiled(
             g,
             canvas,
             topEdge,
-            topLeftSegWidth,
-            topLeftSegHeight,
+            topEdgeX,
+            y,
             topEdgeWidth,
-            topEdgeHeight2,
+            topEdgeHeight,
             tileSides);
 
-        int topRightSegWidth = x + width - rightEdgeWidth;
-        int topRightSegHeight = y + topRightHeight;
+        int rightEdgeX = x + width - rightEdgeWidth;
+        int rightEdgeY = y + topRightHeight;
         int rightEdgeHeight = height - topRightHeight - bottomRightHeight;
         drawTiled(
             g,
             canvas,
             rightEdge,
-            topRightSegWidth,
-            topRightSegHeight,
+            rightEdgeX,
+            rightEdgeY,
             rightEdgeWidth,
             rightEdgeHeight,
             tileSides);
 
-        int bottomLeftSegWidth = x + bottomLeftWidth;
-        int bottomLeftSegHeight = y + height - bottomEdgeHeight;
+        int bottomEdgeX = x + bottomLeftWidth;
+        int bottomEdgeY = y + height - bottomEdgeHeight;
         int bottomEdgeWidth = width - bottomLeftWidth - bottomRightWidth;
-        int bottomEdgeHeight2 = bottomEdgeHeight;
         drawTiled(
             g,
             canvas,
             bottomEdge,
-            bottomLeftSegWidth,
-            bottomLeftSegHeight,
+            bottomEdgeX,
+            bottomEdgeY,
             bottomEdgeWidth,
-            bottomEdgeHeight2,
+            bottomEdgeHeight,
             tileSides);
 
-        int leftEdgeSegWidth = x;
-        int leftEdgeSegHeight = y + topLeftHeight;
+        int leftEdgeY = y + topLeftHeight;
         int leftEdgeHeight = height - topLeftHeight - bottomLeftHeight;
         drawTiled(
             g,
             canvas,
             leftEdge,
-            leftEdgeSegWidth,
-            leftEdgeSegHeight,
+            x,
+            leftEdgeY,
             leftEdgeWidth,
             leftEdgeHeight,
             tileSides);
@@ -307,11 +303,11 @@ public class NinePatchBorder {
     }
 
     private final int heightOf(Bitmap obj) {
-        return (obj == null) ? 0 : obj.getHeight((ImageObserver) null);
+        return (obj == null) ? 0 : obj.getHeight(null);
     }
 
     private final int widthOf(Bitmap obj) {
-        return (obj == null) ? 0 : obj.getWidth((ImageObserver) null);
+        return (obj == null) ? 0 : obj.getWidth(null);
     }
 
     private final void drawImageAt(
@@ -335,8 +331,8 @@ public class NinePatchBorder {
         int height,
         boolean tile) {
         if (img != null && (width > 0 && height > 0)) {
-            int imageWidth = img.getWidth((ImageObserver) null);
-            int imageHeight = img.getHeight((ImageObserver) null);
+            int imageWidth = img.getWidth(null);
+            int imageHeight = img.getHeight(null);
             if (imageWidth > 0 && imageHeight > 0) {
                 if (tile) {
                     int startY = y;
@@ -380,7 +376,7 @@ public class NinePatchBorder {
     }
 
     public boolean isShadowed() {
-        return ((readInt(StringTable.get(355), 0) == 1) ? true : false);
+        return readInt(StringTable.get(355), 0) == 1;
     }
 
     public String getLabel() {
