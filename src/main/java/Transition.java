@@ -76,7 +76,7 @@ public class Transition
         scaleX = xScale;
         scaleY = yScale;
         // A fraction of a full turn becomes radians: 0.25 gives π/2.
-        rotation = (float)((double)(rotationFraction * 2.0F) * 3.1415926535897931D);
+        rotation = (float)(rotationFraction * 2.0F * Math.PI);
         // Masking undoes sign extension, so (byte)-128 becomes 128 and (byte)-1 becomes 255.
         alpha = alphaInByte & 255;
         shape = clip;
@@ -91,8 +91,8 @@ public class Transition
     {
         // t is 0 at startTime and 1 once durationNanos have passed on the renderer's clock; the
         // passed transition is the t = 0 end and this one the t = 1 end.
-        float t = (float)(renderer.getTime() - startTime) / (float)durationNanos;
-        Object blendedShape;
+        float t = (float)(renderer.getTime() - startTime) / durationNanos;
+        Shape blendedShape;
         // When only one side has a clip, that clip is used unchanged rather than blended.
         if(transition.shape == null)
             blendedShape = shape;
@@ -101,14 +101,14 @@ public class Transition
                 blendedShape = transition.shape;
             else
                 blendedShape = interpolateShape(transition.shape, shape, t);
-        paintAt(renderer, keepOrigin, widget, lerpInt(transition.x, x, t), lerpInt(transition.y, y, t), lerp(transition.scaleX, scaleX, t), lerp(transition.scaleY, scaleY, t), lerp(transition.rotation, rotation, t), lerpInt(transition.alpha, alpha, t), ((Shape) (blendedShape)));
+        paintAt(renderer, keepOrigin, widget, lerpInt(transition.x, x, t), lerpInt(transition.y, y, t), lerp(transition.scaleX, scaleX, t), lerp(transition.scaleY, scaleY, t), lerp(transition.rotation, rotation, t), lerpInt(transition.alpha, alpha, t), blendedShape);
     }
 
     public Transition interpolate(Transition transition, float t)
     {
         // Same from/to direction as drawBetween, but at a caller-given t; the snapshot gets a 10
         // ms duration.
-        Object blendedShape;
+        Shape blendedShape;
         if(transition.shape == null)
             blendedShape = shape;
         else
@@ -123,14 +123,14 @@ public class Transition
         float newRotation = lerp(transition.rotation, rotation, t);
         byte newAlpha = (byte)lerpInt(transition.alpha, alpha, t);
         // The blended radians are divided by 2π because the constructor multiplies by 2π again.
-        return new Transition(10, newX, newY, newScaleX, newScaleY, (float)((double)newRotation / 6.2831853071795862D), newAlpha, persistent, ((Shape) (blendedShape)));
+        return new Transition(10, newX, newY, newScaleX, newScaleY, (float)(newRotation / (2 * Math.PI)), newAlpha, persistent, blendedShape);
     }
 
     public float getProgress()
     {
         // Measured against System.nanoTime rather than the renderer's clock, then clamped to 0 to
         // 1.
-        float progress = (float)(System.nanoTime() - startTime) / (float)durationNanos;
+        float progress = (float)(System.nanoTime() - startTime) / durationNanos;
         if(progress < 0.0F)
             return 0.0F;
         if(progress > 1.0F)
@@ -141,7 +141,7 @@ public class Transition
 
     
     private final Shape interpolateShape(Shape from, Shape to, float t) {
-        Object result;
+        Shape result;
         // Ellipses blend their integer bounding boxes through the rectangle branch below and are
         // rebuilt from the result.
         if ((from instanceof Ellipse2D) && (to instanceof Ellipse2D)) {
@@ -167,7 +167,7 @@ public class Transition
             int newHeight = lerpInt(fromBounds.height, toBounds.height, t);
             result = new Rectangle(newX, newY, newWidth, newHeight);
         }
-        return ((Shape) (result));
+        return result;
     }
 
     private final float lerp(double from, double to, float t)
@@ -179,7 +179,7 @@ public class Transition
     private final int lerpInt(int from, int to, float t)
     {
         // Rounded after blending: 0 to 10 at t = 0.25 gives 2.5, which rounds to 3.
-        return Math.round((float)from * (1.0F - t) + (float)to * t);
+        return Math.round(from * (1.0F - t) + to * t);
     }
 
     
@@ -202,11 +202,7 @@ public class Transition
         }
         // Opaque poses leave the renderer's alpha untouched.
         if (alphaValue != 255) {
-            try {
-                renderer.setAlpha((float) alphaValue / 255F);
-            } catch (RuntimeException ex) {
-                throw ex;
-            }
+            renderer.setAlpha(alphaValue / 255F);
         }
     }
 
@@ -231,7 +227,7 @@ public class Transition
     {
         // Copies the pose with a new duration and clip; rotation is turned back into a fraction so
         // the constructor restores the same radians.
-        return new Transition(durationMillis, x, y, scaleX, scaleY, (float)((double)rotation / 6.2831853071795862D), (byte)alpha, persistent, clip);
+        return new Transition(durationMillis, x, y, scaleX, scaleY, (float)(rotation / (2 * Math.PI)), (byte)alpha, persistent, clip);
     }
 
     public long getEndTime()
