@@ -13,7 +13,7 @@ public class HuffmanDecoder
      * The escape leaf's string. decode compares it by identity with the leaf it reaches, which
      * works because this same object is stored in the tree.
      */
-    private Object endMarker;
+    private Object escapeMarker;
     /**
      * Each node is a two-slot array: internal nodes hold child arrays in both slots, while leaves
      * have slot 0 null and their string in slot 1.
@@ -26,26 +26,25 @@ public class HuffmanDecoder
     private int bitOffset;
     private int byteOffset;
 
-    public HuffmanDecoder(String encodedHuffTable)
+    public HuffmanDecoder(String encodedTable)
     {
         bitOffset = 0;
         byteOffset = 0;
         bytesIn = 0L;
         charsOut = 0L;
         tree = new Object[2];
-        buildTree(tree, encodedHuffTable);
+        buildTree(tree, encodedTable);
     }
 
     // Each entry is a header char (string length and code depth) followed by the string itself.
     private final void buildTree(Object root[], String encodedTable)
     {
-        int stringLength = encodedTable.length();
+        int tableLength = encodedTable.length();
         int currDepth = -33;
         int currCode = 1;
-        int stringCount = 0;
-        int stringLengthBits = 0;
+        int valueLength = 0;
         // Each entry moves pos past its header and its string.
-        for(int pos = 0; pos < stringLength; pos += stringLengthBits + 1)
+        for(int pos = 0; pos < tableLength; pos += valueLength + 1)
         {
             char c = encodedTable.charAt(pos);
             int targetDepth;
@@ -53,13 +52,13 @@ public class HuffmanDecoder
             // followed by a length-minus-one char and a depth char.
             if(c == 255)
             {
-                stringLengthBits = encodedTable.charAt(pos + 1) + 1;
+                valueLength = encodedTable.charAt(pos + 1) + 1;
                 targetDepth = encodedTable.charAt(pos + 2);
                 pos += 2;
             } else
             {
                 // Otherwise one char packs both values: 44 gives length 3 and depth 2.
-                stringLengthBits = (c / 21) + 1;
+                valueLength = (c / 21) + 1;
                 targetDepth = c % 21;
             }
             // Codes are handed out in order. An even code is simply incremented, while an odd one
@@ -73,24 +72,22 @@ public class HuffmanDecoder
 
             } else
             {
-                do
+                while((currCode & 1) == 1)
                 {
-                    if((currCode & 1) != 1)
-                        break;
                     currCode >>= 1;
                     currDepth--;
-                } while(true);
+                }
                 currCode++;
                 for(; currDepth < targetDepth; currDepth++)
                     currCode <<= 1;
 
             }
             // Reversed so the tree can be descended lowest bit first, matching readBit.
-            int endposTmp2 = reverseBits(currCode, targetDepth);
-            String value = encodedTable.substring(pos + 1, pos + stringLengthBits + 1);
-            if(stringLengthBits == 3 && value.equals(StringTable.get(16503)))
-                endMarker = value;
-            insert(root, value, endposTmp2, targetDepth);
+            int reversedCode = reverseBits(currCode, targetDepth);
+            String value = encodedTable.substring(pos + 1, pos + valueLength + 1);
+            if(valueLength == 3 && value.equals(StringTable.get(16503)))
+                escapeMarker = value;
+            insert(root, value, reversedCode, targetDepth);
         }
 
     }
@@ -115,7 +112,7 @@ public class HuffmanDecoder
             table = (Object[])table[bit];
             if(table[0] == null)
             {
-                if(table[1] == endMarker)
+                if(table[1] == escapeMarker)
                 {
                     // Escape leaf: the next 16 bits hold a literal character.
                     char ch = '\0';
@@ -146,10 +143,7 @@ public class HuffmanDecoder
         if(targetDepth == 0)
         {
             table[1] = value;
-            if(table[0] != null)
-                return false;
-            else
-                return true;
+            return table[0] == null;
         }
         if(table[0] == null)
         {
@@ -165,10 +159,10 @@ public class HuffmanDecoder
 
     private final int readBit()
     {
-        int temp = 0;
+        int bit = 0;
         // Bit 0 of each byte is read first.
         if((data[byteOffset] & 1 << bitOffset) != 0)
-            temp = 1;
+            bit = 1;
         bitOffset++;
         if(bitOffset > 7)
         {
@@ -177,7 +171,7 @@ public class HuffmanDecoder
             if(byteOffset == data.length)
                 finished = true;
         }
-        return temp;
+        return bit;
     }
 
     private final int reverseBits(int currCode, int targetDepth)
