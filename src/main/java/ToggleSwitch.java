@@ -57,12 +57,10 @@ public class ToggleSwitch implements ItemSelectable, ActionListener
         {
             this.selected = selected;
             owner.setLabel(0, this.selected ? onText : offText);
-            // 701 is ITEM_STATE_CHANGED, and 1 or 2 mean SELECTED or DESELECTED; the event's
-            // source is this switch and its item is the host.
-            fireItemStateChanged(new ItemEvent(this, 701, owner, isSelected() ? 1 : 2));
-            // 1001 is ACTION_PERFORMED with the host as source, so listeners read the command for
-            // the new state.
-            fireActionPerformed(new ActionEvent(owner, 1001, getActionCommand()));
+            // The event's source is this switch and its item is the host.
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, owner, isSelected() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+            // The host is the source, so listeners read the command for the new state.
+            fireActionPerformed(new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, getActionCommand()));
             owner.repaint();
             return;
         }
