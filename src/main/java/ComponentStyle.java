@@ -20,51 +20,51 @@ public class ComponentStyle {
     int gap = 10;
     int margin = 25;
 
-    public void setIntProperty(ConfigNode node, byte flag, int value) {
+    public void setIntProperty(ConfigNode node, byte type, int value) {
         if (PropertyApplier.matchesByte(
-            flag,
+            type,
             node,
             StringTable.get(519),
             StringTable.get(812))) {
             width = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(823))) {
             height = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(840))) {
             rowHeight = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(856))) {
             padding = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(875))) {
             spacing = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(892))) {
             gap = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(912))) {
@@ -74,31 +74,31 @@ public class ComponentStyle {
 
     public void setStringProperty(
         ConfigNode node,
-        byte flag,
+        byte type,
         String value) {
         if (PropertyApplier.matchesByte(
-            flag,
+            type,
             node,
             StringTable.get(519),
             StringTable.get(731))) {
             label = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(749))) {
             hint = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(766))) {
             tip = value;
         } else if (
             PropertyApplier.matchesByte(
-                flag,
+                type,
                 node,
                 StringTable.get(519),
                 StringTable.get(789))) {

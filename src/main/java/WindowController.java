@@ -10,9 +10,9 @@ public interface WindowController {
 
     void dispose();
 
-    void setLabel(String n);
+    void setLabel(String label);
 
-    void closeTab(String p);
+    void closeTab(String tab);
 
     Font getFont();
 
